@@ -55,12 +55,14 @@ public class Folder extends GOFFile {
 	public void clean() throws IOException{
 		
 		Path path = Paths.get(file.getPath());
-		Files.list(path)
-		    .flatMap(p -> {
-		        try { return Files.walk(p); } catch (IOException e) { return Stream.<Path>empty(); }
-		    })
-		    .sorted(Comparator.reverseOrder()) // so directories appear after their files
-		    .forEach(p -> { try { Files.delete(p); } catch (IOException e) { /* ignored */ } });
+		try (Stream<Path> paths = Files.list(path)) {
+			paths
+			    .flatMap(p -> {
+			        try { return Files.walk(p); } catch (IOException e) { return Stream.<Path>empty(); }
+			    })
+			    .sorted(Comparator.reverseOrder()) // so directories appear after their files
+			    .forEach(p -> { try { Files.delete(p); } catch (IOException e) { /* ignored */ } });
+		}
 		
 	}
 	public void zipFolder(File ZipFile) {
@@ -73,9 +75,9 @@ public class Folder extends GOFFile {
 	public void pack(String zipFilePath) throws IOException {
 		// Files.createFile throws if the zip already exists, so pack never overwrites an archive.
 		Path p = Files.createFile(Paths.get(zipFilePath));
-	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p))) {
-	        Path pp = Paths.get(this.getPath());
-	        Files.walk(pp)
+	    Path pp = Paths.get(this.getPath());
+	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p)); Stream<Path> paths = Files.walk(pp)) {
+	        paths
 	          .filter(path -> !Files.isDirectory(path))
 	          .forEach(path -> {
 	              // Entry names are relative to this folder, so the folder's own name is not in

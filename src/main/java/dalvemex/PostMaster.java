@@ -47,6 +47,7 @@ public class PostMaster {
 	 */
 	public boolean PostXml(XmlDoc requestXml, String Cookies){		
 		requestXmlDoc = requestXml;
+		HttpClient httpClient = null;
 		try {
 			if(consoleLog!=null){
 				consoleLog.Debug("+" + this.getClass().getName()+"-PostXml, Initializing");
@@ -55,8 +56,8 @@ public class PostMaster {
 			if(consoleLog!=null){
 				consoleLog.Debug("+" + this.getClass().getName()+"-PostXml, Initializing HttpClient");
 			}
-			// A new client is built for every call.
-			HttpClient httpClient = new DefaultHttpClient();
+			// A new client is built for every call, and shut down when it ends.
+			httpClient = new DefaultHttpClient();
 			
 			if(consoleLog!=null){
 				consoleLog.Debug("-" + this.getClass().getName()+"-PostXml, Initializing HttpClient");
@@ -129,6 +130,9 @@ public class PostMaster {
 			respondXmlDoc=new XmlDoc();
 			respondXmlDoc.error("Exeption ERROR");
 			return false;
+		} finally {
+			// closes the connection, and the reply's stream with it
+			if(httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		
 		if(consoleLog!=null){

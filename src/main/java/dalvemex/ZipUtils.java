@@ -44,7 +44,7 @@ public class ZipUtils {
     				zos.write(buffer, 0, len);
     			}
     		}finally{
-    			in.close();
+    			if(in != null) in.close();
     		}
     	}
     	// putNextEntry closes the previous entry itself, so only the last one needs closing here.
@@ -81,8 +81,8 @@ public class ZipUtils {
     }
     
     private String generateZipEntry(String file){
-    	// Strips SOURCE_FOLDER and one separator, e.g. "/data/src/a/b.txt" with "/data/src" gives
-    	// "a/b.txt".
-    	return file.substring(SOURCE_FOLDER.length()+1, file.length());
+    	// Strips SOURCE_FOLDER and one separator, e.g. "/data/src/a/b.txt" with "/data/src" or
+    	// "/data/src/" gives "a/b.txt".
+    	return file.substring(new File(SOURCE_FOLDER).getPath().length()+1, file.length());
     }
 }

@@ -3,6 +3,7 @@ package dalvemex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 
 import org.dom4j.Element;
@@ -67,5 +68,18 @@ class AuthTest {
 		reply = login("ann", "wrong").getRespond();
 		assertTrue(reply.HasError());
 		assertEquals("Wrong user name or password", reply.getText("/PAGE/ERROR/ERROR_MESSAGE"));
+	}
+
+	@Test
+	void postXmlClosesConnection() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0)) {
+			new Thread(() -> new PostMaster("http://127.0.0.1:" + listener.getLocalPort()).PostXml(new XmlDoc())).start();
+			try (Socket socket = listener.accept()) {
+				socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 7\r\n\r\n<PAGE/>".getBytes());
+				socket.setSoTimeout(5000);
+				// the request, then the end of the stream when the client closes
+				socket.getInputStream().readAllBytes();
+			}
+		}
 	}
 }

@@ -69,7 +69,13 @@ class FilesTest {
 	@Test
 	void zipFolderPrefixesFolderName() throws Exception {
 		File zip = new File(tmp.resolve("out.zip").toString());
-		sourceFolder().zipFolder(zip);
+		Folder folder = sourceFolder();
+		folder.zipFolder(zip);
+		assertEquals(Set.of("src/a.txt", "src/sub/b.txt"), entries(zip.getPath()));
+
+		ZipUtils zipUtils = new ZipUtils(zip.getPath(), folder.getPath() + "/");
+		zipUtils.generateFileList(folder.getFile());
+		zipUtils.zipIt(zip.getPath());
 		assertEquals(Set.of("src/a.txt", "src/sub/b.txt"), entries(zip.getPath()));
 	}
 

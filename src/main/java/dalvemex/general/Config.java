@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.dom4j.Node;
 
@@ -21,9 +22,8 @@ public class Config {
 		switch(cType)
 		{
 			case INI:
-				try
+				try (BufferedReader br = new BufferedReader(new FileReader(configPath)))
 				{
-				     BufferedReader br = new BufferedReader(new FileReader(configPath));
 				     String line = "";
 				     while(line != null)
 				     {
@@ -32,14 +32,12 @@ public class Config {
 				    	    String[] lineSplit  = line.split("=");
 				    	    if(lineSplit == null) continue;
 				    	    // The value is everything after the first "key=", so "url=a=b" gives
-				    	    // "a=b". A line with no "=" or an empty value has fewer than two parts
-				    	    // and is skipped.
-				    	    String[] strConfigOptionArr = line.split(lineSplit[0]+ "=");
-				    	    if(strConfigOptionArr == null || strConfigOptionArr.length != 2 || !(strConfigOptionArr[0] != null & strConfigOptionArr[1] != null)) continue;
+				    	    // "a=b". A line with no "=" or with an empty value is skipped.
+				    	    String[] strConfigOptionArr = line.split(Pattern.quote(lineSplit[0]+ "="), 2);
+				    	    if(strConfigOptionArr == null || strConfigOptionArr.length != 2 || strConfigOptionArr[1].isEmpty() || !(strConfigOptionArr[0] != null & strConfigOptionArr[1] != null)) continue;
 				    	    ConfigOption newConfigOption = new ConfigOption(lineSplit[0],strConfigOptionArr[1]);
 				    	    configOptions.add(newConfigOption);
 				     }
-				     br.close();
 				 }
 				 catch(Exception e)
 				 {
@@ -49,9 +47,8 @@ public class Config {
 			case XML:
 				// Lines are joined without newlines, and the whole file is parsed as one document.
 				String SettingsString = "";
-				try
+				try (BufferedReader br = new BufferedReader(new FileReader(configPath)))
 				{
-				     BufferedReader br = new BufferedReader(new FileReader(configPath));
 				     String line = "";
 				     
 				     while(line != null)
@@ -62,13 +59,14 @@ public class Config {
 				    	    	SettingsString += line;
 				    	    }
 				     }
-				     br.close();
 				 }
 				 catch(Exception e)
 				 {
 					 e.printStackTrace();
 				 }
 				XmlDoc xmlDoc = new XmlDoc(SettingsString);
+				// A missing or malformed file gives no options, as for INI.
+				if(xmlDoc.getDocument() == null) break;
 				// Each child element of CONFIG becomes an option named after its tag, with its
 				// text as the value.
 				for(Node confOptionNode : xmlDoc.selectNodes("//ROOT/CONFIG/*"))

@@ -71,9 +71,8 @@ public class ConsoleLog {
 		    	    Long megabytes = (kilobytes / 1024);
 		    	    Integer maxFileSize = config.GetIntegerOptionValue("log_file_size");
 		    	    String backupLogFile = config.GetOptionValue("log_file_backup");
-		    	    // A missing log_file_size reads as -1, so an existing file is moved aside on
-		    	    // every write.
-		    	    if(megabytes > maxFileSize)
+		    	    // A missing log_file_size reads as -1, and the file is then never moved aside.
+		    	    if(maxFileSize >= 0 && megabytes > maxFileSize)
 		    	    {
 		    	    	//rename file
 		    	    	Path source = Paths.get(logFile);
@@ -88,11 +87,9 @@ public class ConsoleLog {
 		      }
 
 		      // Opens in append mode so earlier messages are kept.
-		      FileWriter fw = new FileWriter(file, true);
-		      BufferedWriter bw = new BufferedWriter(fw);
-		      bw.write(content);
-		      bw.close();
-		      fw.close();
+		      try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
+		    	  bw.write(content);
+		      }
 
 		    } catch (IOException ioe) {
 		      System.out.println("Exception occurred:");

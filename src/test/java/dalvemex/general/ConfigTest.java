@@ -44,7 +44,8 @@ class ConfigTest {
 	}
 
 	@Test
-	void missingIniGivesNoOptions() {
+	void missingFileGivesNoOptions() {
 		assertTrue(new Config(tmp.resolve("none.ini").toString(), ConfigTypes.INI).getConfitOptions().isEmpty());
+		assertTrue(new Config(tmp.resolve("none.xml").toString(), ConfigTypes.XML).getConfitOptions().isEmpty());
 	}
 }

@@ -36,6 +36,17 @@ class ConsoleLogTest {
 	}
 
 	@Test
+	void keepsEveryMessageWithoutSize() throws Exception {
+		Path ini = Files.writeString(tmp.resolve("log.ini"), "log_file=" + tmp.resolve("app.log") + "\n");
+		ConsoleLog log = new ConsoleLog(new Config(ini.toString(), ConfigTypes.INI));
+		log.Print("a");
+		log.Print("b");
+		log.Print("c");
+		assertEquals(3, Files.readAllLines(tmp.resolve("app.log")).size());
+		assertEquals(2, tmp.toFile().list().length);
+	}
+
+	@Test
 	void rotatesFullLogFile() throws Exception {
 		ConsoleLog log = consoleLog("log_file_backup=old\n");
 		Path logFile = tmp.resolve("app.log");
