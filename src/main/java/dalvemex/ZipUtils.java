@@ -16,7 +16,8 @@ public class ZipUtils {
 	
 	public ZipUtils(String OUTPUT_ZIP_FILE,String SOURCE_FOLDER){
 		this.OUTPUT_ZIP_FILE = OUTPUT_ZIP_FILE;
-		this.SOURCE_FOLDER = SOURCE_FOLDER;
+		// a trailing separator is dropped, so entry names keep their first character
+		this.SOURCE_FOLDER = new File(SOURCE_FOLDER).getPath();
 		fileList = new ArrayList<String>();
 	}
 	
@@ -81,8 +82,8 @@ public class ZipUtils {
     }
     
     private String generateZipEntry(String file){
-    	// Strips SOURCE_FOLDER and one separator, e.g. "/data/src/a/b.txt" with "/data/src" or
-    	// "/data/src/" gives "a/b.txt".
-    	return file.substring(new File(SOURCE_FOLDER).getPath().length()+1, file.length());
+    	// Strips SOURCE_FOLDER and one separator, e.g. "/data/src/a/b.txt" with "/data/src" gives
+    	// "a/b.txt".
+    	return file.substring(SOURCE_FOLDER.length()+1, file.length());
     }
 }
