@@ -350,12 +350,12 @@ public class XmlDoc {
 	
 	public List<Node> selectNodes(String Path){
 	
-		return (List<Node>)document.selectNodes(Path);
+		return document.selectNodes(Path);
 	}
 	
 	public List<Node> selectNodes(Element elem,String Path){
 		
-		return (List<Node>)elem.selectNodes(Path);
+		return elem.selectNodes(Path);
 	}
 	public Boolean nodeExists(String Path){
 		Element curNode = (Element)document.selectSingleNode(Path);
