@@ -143,9 +143,7 @@ public class XmlDoc {
 
 	public Element addChild(Element ParentNode, String ChildName) {
 
-		Element ChildNode = ParentNode.addElement(ChildName);
-
-		return ChildNode;
+		return ParentNode.addElement(ChildName);
 	}
 
 	public Element addChild(Element ParentNode, String ChildName,

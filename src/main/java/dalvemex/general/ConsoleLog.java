@@ -60,8 +60,6 @@ public class ConsoleLog {
 		if(logFile.isEmpty()) return;
 		message += "\n";
 		try {
-		      // Assume default encoding.
-		      String content = message;
 		      File file = new File(logFile);
 		      if(file.exists())
 		      {
@@ -88,7 +86,7 @@ public class ConsoleLog {
 
 		      // Opens in append mode so earlier messages are kept.
 		      try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
-		    	  bw.write(content);
+		    	  bw.write(message);
 		      }
 
 		    } catch (IOException ioe) {
