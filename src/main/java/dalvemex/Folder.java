@@ -74,15 +74,15 @@ public class Folder extends GOFFile {
 	}
 	public void pack(String zipFilePath) throws IOException {
 		// Files.createFile throws if the zip already exists, so pack never overwrites an archive.
-		Path p = Files.createFile(Paths.get(zipFilePath));
-	    Path pp = Paths.get(this.getPath());
-	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(p)); Stream<Path> paths = Files.walk(pp)) {
+		Path zipPath = Files.createFile(Paths.get(zipFilePath));
+	    Path folderPath = Paths.get(this.getPath());
+	    try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(zipPath)); Stream<Path> paths = Files.walk(folderPath)) {
 	        paths
 	          .filter(path -> !Files.isDirectory(path))
 	          .forEach(path -> {
 	              // Entry names are relative to this folder, so the folder's own name is not in
 	              // the archive. Directories are filtered out, so empty ones are not stored.
-	              ZipEntry zipEntry = new ZipEntry(pp.relativize(path).toString());
+	              ZipEntry zipEntry = new ZipEntry(folderPath.relativize(path).toString());
 	              try {
 	                  zs.putNextEntry(zipEntry);
 	                  Files.copy(path, zs);

@@ -74,8 +74,8 @@ public class ZipUtils {
         }		
  
     	if(node.isDirectory()){
-    		String[] subNote = node.list();
-    		for(String filename : subNote){
+    		String[] subNode = node.list();
+    		for(String filename : subNode){
     			generateFileList(new File(node, filename));
     		}
     	}
