@@ -18,7 +18,7 @@ class ConsoleLogTest {
 	Path tmp;
 
 	ConsoleLog consoleLog(String options) throws Exception {
-		Path ini = Files.writeString(tmp.resolve("log.ini"), options + "log_file_size=1\nlog_file=" + tmp.resolve("app.log") + "\n");
+		Path ini = Files.writeString(tmp.resolve("log.ini"), options + "log_file=" + tmp.resolve("app.log") + "\n");
 		return new ConsoleLog(new Config(ini.toString(), ConfigTypes.INI));
 	}
 
@@ -37,8 +37,7 @@ class ConsoleLogTest {
 
 	@Test
 	void keepsEveryMessageWithoutSize() throws Exception {
-		Path ini = Files.writeString(tmp.resolve("log.ini"), "log_file=" + tmp.resolve("app.log") + "\n");
-		ConsoleLog log = new ConsoleLog(new Config(ini.toString(), ConfigTypes.INI));
+		ConsoleLog log = consoleLog("");
 		log.Print("a");
 		log.Print("b");
 		log.Print("c");
@@ -48,7 +47,7 @@ class ConsoleLogTest {
 
 	@Test
 	void rotatesFullLogFile() throws Exception {
-		ConsoleLog log = consoleLog("log_file_backup=old\n");
+		ConsoleLog log = consoleLog("log_file_size=1\nlog_file_backup=old\n");
 		Path logFile = tmp.resolve("app.log");
 		Files.writeString(logFile, "x".repeat(1024 * 1024 - 1) + "\n");
 		log.Print("kept");
